@@ -1,0 +1,16 @@
+package net.talnodor.accounting.app.contract
+
+import net.talnodor.accounting.mvp.BasePresenter
+import net.talnodor.accounting.mvp.BaseView
+
+object HomeContract{
+
+    /**
+     * Adds nothing beyond the base view and presenter members.
+     */
+    interface View : BaseView 
+
+
+
+    interface Presenter : BasePresenter<View>
+}

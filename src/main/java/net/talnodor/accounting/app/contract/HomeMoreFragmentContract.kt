@@ -1,0 +1,23 @@
+package net.talnodor.accounting.app.contract
+
+import net.talnodor.accounting.mvp.BasePresenter
+import net.talnodor.accounting.mvp.BaseView
+
+/**
+ * 更多
+
+ */
+
+
+object HomeMoreFragmentContract{
+
+
+    /**
+     * Adds nothing beyond the base view and presenter members.
+     */
+    interface View : BaseView 
+
+
+
+    interface Presenter : BasePresenter<View>
+}
