@@ -13,4 +13,8 @@ open class RealmAccount (
         var accountColor : Int? = 0
 ) : RealmObject() {
 
+    companion object {
+        const val ACCOUNT_ID = "id"
+        const val ACCOUNT_NAME = "accountName"
+    }
 }

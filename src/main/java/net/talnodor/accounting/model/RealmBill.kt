@@ -22,4 +22,13 @@ open class RealmBill(
         var remarks: String? = ""
 ) : RealmObject() {
 
+    companion object {
+        const val BILL_ID = "id"
+        const val BILL_TAG_ID = "tag.id"
+        const val BILL_ACCOUNT_ID = "account.id"
+        const val BILL_DATE = "recordDateTime"
+        const val BILL_TYPE = "type"
+        const val BILL_YEAR = "year"
+        const val BILL_CREATE_TIME = "createTime"
+    }
 }

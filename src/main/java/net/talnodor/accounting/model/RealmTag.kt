@@ -25,4 +25,9 @@ open class RealmTag (
      * 标签 类型
      */
     var type: String? = "") : RealmObject() {
+    companion object {
+        const val TAG_ID = "id"
+        const val TAG_NAME = "name"
+        const val TAG_TYPE = "type"
+    }
 }

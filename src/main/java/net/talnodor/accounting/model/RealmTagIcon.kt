@@ -15,4 +15,9 @@ open class RealmTagIcon(
     /**
      * 颜色
      */
-    var color: String? = "") : RealmObject()
+    var color: String? = "") : RealmObject() {
+    companion object {
+        // There is no name field: a tag's icon value is the icon's id.
+        const val ICON_NAME = "id"
+    }
+}

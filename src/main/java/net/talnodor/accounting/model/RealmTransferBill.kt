@@ -42,4 +42,11 @@ open class RealmTransferBill(
      * 创建时间
      */
     var createTime: String? = ""
-): RealmObject()
+): RealmObject() {
+    companion object {
+        const val TRANSFER_BILL_ID = "id"
+        const val TRANSFER_BILL_DATE = "transferDateTime"
+        const val TRANSFER_BILL_IN_ACCOUNT_ID = "turnInAccount.id"
+        const val TRANSFER_BILL_OUT_ACCOUNT_ID = "turnOutAccount.id"
+    }
+}

@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
+import android.support.v4.content.ContextCompat
 import android.support.v7.app.AppCompatActivity
 import android.support.v7.widget.Toolbar
 import com.jude.swipbackhelper.SwipeBackHelper
@@ -28,8 +29,7 @@ abstract class BaseMVPActivity<V: BaseView, T: BasePresenter<in V>> : AppCompatA
      */
     lateinit var _contentView: View
 
-    override val context: Context
-        get() = this
+    override fun getContext(): Context = this
 
     private var hideActionBar = false
 
@@ -258,7 +258,7 @@ abstract class BaseMVPActivity<V: BaseView, T: BasePresenter<in V>> : AppCompatA
             SwipeBackHelper.onCreate(this)
             SwipeBackHelper.getCurrentPage(this)
                     .setSwipeBackEnable(true)
-                    .setScrimColor(R.color.colorPrimary)
+                    .setScrimColor(ContextCompat.getColor(this, R.color.colorPrimary))
         }
 
 

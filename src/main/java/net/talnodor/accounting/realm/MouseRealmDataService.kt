@@ -74,10 +74,9 @@ class MouseRealmDataService {
             }
 
     /**
-     * A name already in use throws straight away instead of emitting an error, so callers must
-     * catch around the call itself.
+     * A name already in use is emitted as the Observable's error.
      */
-    fun createTag(tag: TagVO): Observable<TagVO> {
+    fun createTag(tag: TagVO): Observable<TagVO> = Observable.defer {
         val result = RealmTag().queryFirst(createTagResultQuery(tag))
         if (result != null) {
             throw RuntimeException("标签 ${tag.name} 已存在！")
@@ -91,7 +90,7 @@ class MouseRealmDataService {
         }.save()
         tag.id = id
 
-        return Observable.just(tag)
+        Observable.just(tag)
     }
 
     private fun deleteTagsQuery(tagId: String): (RealmQuery<RealmTag>.() -> Unit) =
@@ -117,9 +116,7 @@ class MouseRealmDataService {
     }
 
     private fun updateTagResultQuery(tag: TagVO) : (RealmQuery<RealmTag>.() -> Unit)  =
-            {
-                equalTo(RealmTag.TAG_NAME, tag.name)
-            }
+            UpdateTagDuplicateFilter(tag)
 
     private fun updateTagUpdateTagQuery(tag: TagVO) : (RealmQuery<RealmTag>.() -> Unit)   =
             {
@@ -127,10 +124,10 @@ class MouseRealmDataService {
             }
 
     /**
-     * Any stored tag with this name blocks the update, the tag with tag.id included, so
-     * resubmitting an unchanged name throws. The throw happens on call, not on subscribe.
+     * Any other stored tag with this name blocks the update; the tag's own unchanged name does not.
+     * The refusal is emitted as the Observable's error.
      */
-    fun updateTag(tag: TagVO): Observable<TagVO> {
+    fun updateTag(tag: TagVO): Observable<TagVO> = Observable.defer {
         val result = RealmTag().query(updateTagResultQuery(tag))
         if (result.isNotEmpty()) {
             throw RuntimeException("标签 ${tag.name} 已存在！")
@@ -139,8 +136,9 @@ class MouseRealmDataService {
         RealmTag().queryFirst(updateTagUpdateTagQuery(tag))?.let {
             it.name = tag.name
             it.icon = tag.icon
+            it.save()
         }
-        return Observable.just(tag)
+        Observable.just(tag)
     }
 
     private fun tagBillCountQuery(tag: RealmTag): (RealmQuery<RealmBill>.() -> Unit) =
@@ -165,7 +163,7 @@ class MouseRealmDataService {
                     name = tag.name ?: "",
                     icon = tag.icon ?: "",
                     type = tag.type ?: "",
-                    count = count
+                    totalNumber = count
             ))
         }
         return Observable.just(list)
@@ -213,7 +211,7 @@ class MouseRealmDataService {
                             accountName = account.accountName ?: "",
                             accountType = account.accountType ?: "",
                             accountColor = account.accountColor ?: 0,
-                            total = total))
+                            totalNumber = total))
                 }
 
         return Observable.just(retList)
@@ -296,10 +294,10 @@ class MouseRealmDataService {
             }
 
     /**
-     * Both accounts must exist. Every failure is logged and rethrown wrapped in RuntimeException,
-     * so the Observable never carries a false result.
+     * Both accounts must exist. Every failure is logged and emitted wrapped in RuntimeException as
+     * the Observable's error, so the Observable never carries a false result.
      */
-    fun createTransferBill(transferBill: TransferBillVo): Observable<TransferBillVo> {
+    fun createTransferBill(transferBill: TransferBillVo): Observable<TransferBillVo> = Observable.defer {
         try {
             val outAccount = RealmAccount().queryFirst(createTransferBillOutAccountQuery(transferBill))
             val inAccount = RealmAccount().queryFirst(createTransferBillInAccountQuery(transferBill))
@@ -315,7 +313,7 @@ class MouseRealmDataService {
                     .save()
 
             transferBill.id = id
-            return Observable.just(transferBill)
+            Observable.just(transferBill)
 
         } catch (e: Exception) {
             Logger.e(e, "createTransferBill")
@@ -329,15 +327,15 @@ class MouseRealmDataService {
             }
 
     /**
-     * The original exception is rethrown here, not wrapped and not turned into false as deleteBill
-     * does.
+     * The original exception is emitted as the Observable's error, not wrapped and not turned into
+     * false as deleteBill does.
      */
-    fun deleteTransferBill(id: String): Observable<Boolean> {
+    fun deleteTransferBill(id: String): Observable<Boolean> = Observable.defer {
         try {
             RealmTransferBill().delete(
                     deleteTransferBillQuery(id)
             )
-            return Observable.just(true)
+            Observable.just(true)
         } catch (e: Exception) {
             Logger.e(e, "delete transfer bill error")
             throw e
@@ -357,7 +355,7 @@ class MouseRealmDataService {
     /**
      * Tag and account must both exist. The same message is thrown whichever one is missing.
      */
-    fun createBillTemplate(bill: BillVO, tempName: String): Observable<Boolean> {
+    fun createBillTemplate(bill: BillVO, tempName: String): Observable<Boolean> = Observable.defer {
         try {
             val existTag = RealmTag().queryFirst(createBillTemplateBillTagQuery(bill))
             val existAccount = RealmAccount().queryFirst(createBillTemplateBillAccountQuery(bill))
@@ -370,7 +368,7 @@ class MouseRealmDataService {
                     amount = bill.amount,
                     createTime = DateHelper.now(), remarks = bill.remarks)
                     .save()
-            return Observable.just(true)
+            Observable.just(true)
         } catch (e: Exception) {
             Logger.e(e, "createBill")
             throw RuntimeException(e)
@@ -416,7 +414,7 @@ class MouseRealmDataService {
     /**
      * The id is drawn before the checks, but it only reaches the VO once the save has succeeded.
      */
-    fun createBill(bill: BillVO): Observable<BillVO> {
+    fun createBill(bill: BillVO): Observable<BillVO> = Observable.defer {
         try {
             val id = UUID.randomUUID().toString()
             val existTag = RealmTag().queryFirst(createBillBillTagQuery(bill))
@@ -437,7 +435,7 @@ class MouseRealmDataService {
                     .save()
             bill.id = id
 
-            return Observable.just(bill)
+            Observable.just(bill)
         } catch (e: Exception) {
             Logger.e(e, "createBill")
             throw RuntimeException(e)
@@ -455,7 +453,7 @@ class MouseRealmDataService {
                 equalTo(RealmAccount.ACCOUNT_ID, bill.account.id)
             }
 
-    fun updateBill(bill: BillVO): Observable<BillVO> {
+    fun updateBill(bill: BillVO): Observable<BillVO> = Observable.defer {
         try {
             val existTag = RealmTag().queryFirst(updateBillBillTagQuery(bill))
             val existAccount = RealmAccount().queryFirst(updateBillBillAccountQuery(bill))
@@ -474,7 +472,7 @@ class MouseRealmDataService {
                     bill.remarks)
                     .createOrUpdate()
 
-            return Observable.just(bill)
+            Observable.just(bill)
         } catch (e: Exception) {
             Logger.e(e, "updateBill")
             throw RuntimeException(e)
@@ -504,12 +502,12 @@ class MouseRealmDataService {
             }
 
     /**
-     * A missing id throws a plain Exception rather than emitting an empty VO.
+     * A missing id emits a plain Exception as the Observable's error rather than an empty VO.
      */
-    fun findBill(id: String): Observable<BillVO> {
+    fun findBill(id: String): Observable<BillVO> = Observable.defer {
         val bill = RealmBill().queryFirst(findBillQuery(id))
         if (bill != null) {
-            return Observable.just(BillVO(
+            Observable.just(BillVO(
                     id = bill.id ?: "",
                     tag = TagVO(
                             id = bill.tag?.id ?: "",
@@ -537,19 +535,17 @@ class MouseRealmDataService {
     }
 
     /**
-     * The range is half-open: a bill dated exactly endTime is excluded and one at startTime is
-     * included.
+     * Both ends are included, so bills dated on the range's last day (endTime, that day's midnight)
+     * are listed.
      */
     private fun findBillAndTransferByYearBillQuery(startTime: Date, endTime: Date): (RealmQuery<RealmBill>.() -> Unit) =
             {
-                greaterThanOrEqualTo(RealmBill.BILL_DATE, startTime)
-                        .lessThan(RealmBill.BILL_DATE, endTime)
+                between(RealmBill.BILL_DATE, startTime, endTime)
             }
 
     private fun findBillAndTransferByYearTransferQuery(startTime: Date, endTime: Date): (RealmQuery<RealmTransferBill>.() -> Unit) =
             {
-                greaterThanOrEqualTo(RealmTransferBill.TRANSFER_BILL_DATE, startTime)
-                        .lessThan(RealmTransferBill.TRANSFER_BILL_DATE, endTime)
+                between(RealmTransferBill.TRANSFER_BILL_DATE, startTime, endTime)
             }
 
     /**
@@ -567,33 +563,33 @@ class MouseRealmDataService {
                             icon = item.tag?.icon ?: "",
                             type = item.tag?.type ?: ""
                     ),
-                    account = AccountVO(
+                    accountOne = AccountVO(
                             id = item.account?.id ?: "",
                             accountName = item.account?.accountName ?: "",
                             accountType = item.account?.accountType ?: "",
                             accountColor = item.account?.accountColor ?: 0
                     ),
-                    transferAccount = AccountVO(),
+                    accountTwo = AccountVO(),
                     amount = item.amount ?: 0.0,
                     type = item.type ?: "",
                     recordDate = item.recordDate ?: "",
-                    remarks = item.remarks ?: "",
+                    remark = item.remarks ?: "",
                     createTime = item.createTime ?: ""))
         }
 
-        // A transfer fills account with its turn-out side and transferAccount with its turn-in
+        // A transfer fills accountOne with its turn-out side and accountTwo with its turn-in
         // side. Its type is forced to the transfer key, since no tag is stored.
         RealmTransferBill().querySorted("transferDate", Sort.DESCENDING, findBillAndTransferByYearTransferQuery(startTime, endTime)).map { item ->
             list.add(BillAndTransferBodyVO(
                     id = item.id ?: "",
                     tag = TagVO(),
-                    account = AccountVO(
+                    accountOne = AccountVO(
                             id = item.turnOutAccount?.id ?: "",
                             accountName = item.turnOutAccount?.accountName ?: "",
                             accountType = item.turnOutAccount?.accountType ?: "",
                             accountColor = item.turnOutAccount?.accountColor ?: 0
                     ),
-                    transferAccount = AccountVO(
+                    accountTwo = AccountVO(
                             id = item.turnInAccount?.id ?: "",
                             accountName = item.turnInAccount?.accountName ?: "",
                             accountType = item.turnInAccount?.accountType ?: "",
@@ -602,7 +598,7 @@ class MouseRealmDataService {
                     amount = item.amount ?: 0.0,
                     type = BillTypeEnum.TRANSFER.key,
                     recordDate = item.transferDate ?: "",
-                    remarks = item.remarks ?: "",
+                    remark = item.remarks ?: "",
                     createTime = item.createTime ?: ""))
         }
 
@@ -690,20 +686,14 @@ class MouseRealmDataService {
                         .equalTo(RealmBill.BILL_YEAR, year)
             }
     private fun loadAccountBillByYearTransferQuery(accountId: String, year : String) : (RealmQuery<RealmTransferBill>.() -> Unit) =
-            {
-                equalTo(RealmTransferBill.TRANSFER_BILL_IN_ACCOUNT_ID, accountId).and()
-                        .equalTo(RealmTransferBill.TRANSFER_BILL_YEAR, year)
-            }
+            LoadAccountBillByYearTurnInFilter(accountId, year)
     private fun loadAccountBillByYearTransfer2Query(accountId: String, year : String) : (RealmQuery<RealmTransferBill>.() -> Unit) =
-            {
-                equalTo(RealmTransferBill.TRANSFER_BILL_OUT_ACCOUNT_ID, accountId).and()
-                        .equalTo(RealmTransferBill.TRANSFER_BILL_YEAR, year)
-            }
+            LoadAccountBillByYearTurnOutFilter(accountId, year)
 
     /**
      * Transfers in are listed as income and transfers out as expenditure, both under the transfer
-     * tag name and icon. createTime carries the record or transfer date, not the creation time. A
-     * transfer with this account on both sides appears twice. Nothing is sorted.
+     * tag name and icon. date carries the record or transfer date. A transfer with this account on
+     * both sides appears twice. Nothing is sorted.
      */
     fun loadAccountBillByYear(year: String, accountId: String): Observable<MutableList<AccountBillBodyVO>> {
         val list = mutableListOf<AccountBillBodyVO>()
@@ -715,7 +705,7 @@ class MouseRealmDataService {
                             type = item.type ?: "",
                             tag = TagVO(id = item.tag?.id ?: "", name = item.tag?.name ?: "",
                                     icon = item.tag?.icon ?: ""),
-                            createTime = item.recordDate ?: ""
+                            date = item.recordDate ?: ""
                     ))
                 }
 
@@ -727,7 +717,7 @@ class MouseRealmDataService {
                             type = BillTypeEnum.INCOME.key,
                             tag = TagVO(id = "", name = Mouse.ACCOUNT_BILL_TYPE_TRANSFER,
                                     icon = TagIconEnum.transfer.id),
-                            createTime = item.transferDate ?: ""
+                            date = item.transferDate ?: ""
                     ))
                 }
 
@@ -739,7 +729,7 @@ class MouseRealmDataService {
                             type = BillTypeEnum.EXPENDITURE.key,
                             tag = TagVO(id = "", name = Mouse.ACCOUNT_BILL_TYPE_TRANSFER,
                                     icon = TagIconEnum.transfer.id),
-                            createTime = item.transferDate ?: ""
+                            date = item.transferDate ?: ""
                     ))
                 }
         return Observable.just(list)
@@ -747,8 +737,7 @@ class MouseRealmDataService {
 
     private fun statisticBillByTimeResultQuery(startTime: Date, endTime: Date, type: String): (RealmQuery<RealmBill>.() -> Unit) =
             {
-                greaterThanOrEqualTo(RealmBill.BILL_DATE, startTime)
-                        .lessThan(RealmBill.BILL_DATE, endTime).and()
+                between(RealmBill.BILL_DATE, startTime, endTime).and()
                         .equalTo(RealmBill.BILL_TYPE, type)
             }
 
@@ -796,9 +785,9 @@ class MouseRealmDataService {
                             icon = tag?.icon ?: "",
                             type = tag?.type ?: ""
                     ),
-                    icon = TagIconColorVO(id = icon?.id ?: "",
+                    color = TagIconColorVO(id = icon?.id ?: "",
                             color = icon?.color ?: ""),
-                    total = total)
+                    totalMoney = total)
             )
         }
 

@@ -60,7 +60,7 @@ class WallPaperWindow(context: Context) : PopupWindow(context) {
                 val checked = holder.getView<ImageView>(R.id.ImageCheckedWallInWallListItem)
                 // The check mark reflects the id MouseApplication holds at bind time. onItemClick
                 // rebinds every row after calling the listener.
-                if (t.id == MouseApplication.instance.getWallPaperCurrentId()) {
+                if (t.id == MouseApplication.instance.wallPaperCurrentId) {
                     checked.visibility = View.VISIBLE
                 } else {
                     checked.visibility = View.GONE
@@ -93,7 +93,7 @@ class WallPaperWindow(context: Context) : PopupWindow(context) {
         setBackgroundDrawable(ContextCompat.getDrawable(context, R.color.blackTranslucence))
 
         // 点击窗口外部时关闭窗口
-        this.touchInterceptor = View.OnTouchListener { _, event ->
+        this.setTouchInterceptor { _, event ->
             // 这里如果返回true的话，touch事件将被拦截
             if (event.action == MotionEvent.ACTION_OUTSIDE) {
                 // ACTION_OUTSIDE is delivered because isOutsideTouchable is set. Returning true
@@ -117,12 +117,12 @@ class WallPaperWindow(context: Context) : PopupWindow(context) {
         items.addAll(NipponColors.values().map { WallPaperVO(it.key, context.getString(it.nameResId), ContextCompat.getColor(context, it.colorResId)) })
 
 
-        adapter.setOnItemClickListener(object : CommonRecyclerViewAdapter.OnItemClickListener {
+        adapter.onItemClickListener = object : CommonRecyclerViewAdapter.OnItemClickListener {
             override fun onItemClick(view: View, position: Int) {
                 wallListener?.clickWall(items[position].id)
                 adapter.notifyDataSetChanged()
             }
-        })
+        }
         wallRV?.adapter = adapter
     }
 
@@ -130,7 +130,7 @@ class WallPaperWindow(context: Context) : PopupWindow(context) {
         // If no id matches, the list scrolls to position 0, which is the custom entry.
         var position = 0
         items.forEachIndexed { index, wallPaperVO ->
-            if (wallPaperVO.id == MouseApplication.instance.getWallPaperCurrentId()) {
+            if (wallPaperVO.id == MouseApplication.instance.wallPaperCurrentId) {
                 position = index
             }
         }

@@ -101,7 +101,7 @@ class AccountListActivity : BaseMVPActivity<AccountListContract.View, AccountLis
     setToolbarTitle(string)
     recyclerViewInAccountList.adapter = adapter
     recyclerViewInAccountList.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
-    adapter.setOnItemClickListener(object : CommonRecyclerViewAdapter.OnItemClickListener {
+    adapter.onItemClickListener = object : CommonRecyclerViewAdapter.OnItemClickListener {
       override fun onItemClick(view: View, position: Int) {
         // The position indexes accountList directly, so the list must only change through
         // loadAllAccount, which notifies the adapter.
@@ -123,7 +123,7 @@ class AccountListActivity : BaseMVPActivity<AccountListContract.View, AccountLis
           overridePendingTransition(R.anim.slide_up, R.anim.slide_down)
         }
       }
-    })
+    }
   }
 
   override fun onResume() {

@@ -62,7 +62,7 @@ class BillTemplateActivity : BaseMVPActivity<BillTemplateContract.View, BillTemp
         }
     }
 
-    override fun templates(list: MutableList<Group<String, BillTemplateVO>>) {
+    override fun templates(list: List<Group<String, BillTemplateVO>>) {
         groups.clear()
         groups.addAll(list)
         adapter.notifyDataSetChanged()

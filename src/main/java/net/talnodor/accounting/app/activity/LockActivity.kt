@@ -50,9 +50,9 @@ class LockActivity : BaseMVPActivity<LockContract.View, LockContract.Presenter>(
     }
 
     override fun beforeOnCreate() {
-        isSwipeBack = false
-        isHideActionBar = true
-        openFinishAnimation = false
+        setSwipeBack(false)
+        setHideActionBar(true)
+        setOpenFinishAnimation(false)
     }
 
     private var type = PIN_CODE_ENTER_TYPE_SETUP
@@ -219,7 +219,7 @@ class LockActivity : BaseMVPActivity<LockContract.View, LockContract.Presenter>(
     }
 
     private fun savePassword(pwd: String) {
-        val editor = MouseApplication.getInstance().mSp.edit()
+        val editor = MouseApplication.instance.mSp.edit()
         editor.putString(Mouse.MOUSE_LOCK_PASSWORD_KEY, pwd)
         editor.apply()
         val string = getString(R.string.message_set_password_success)
@@ -228,7 +228,7 @@ class LockActivity : BaseMVPActivity<LockContract.View, LockContract.Presenter>(
     }
 
     private fun checkPassword() {
-        val pwd = MouseApplication.getInstance().mSp.getString(Mouse.MOUSE_LOCK_PASSWORD_KEY, "")
+        val pwd = MouseApplication.instance.mSp.getString(Mouse.MOUSE_LOCK_PASSWORD_KEY, "")
         if (password == pwd) {
             val intent = Intent(this, HomeActivity::class.java)
             startActivity(intent)

@@ -125,7 +125,7 @@ class MainActivity : AppCompatActivity(), MainContract.View {
                     typeTv.text = "-"
                     typeTv.setTextColor(ContextCompat.getColor(this@MainActivity, R.color.colorAccent))
                     moneyTv.setTextColor(ContextCompat.getColor(this@MainActivity, R.color.colorAccent))
-                    holder.getConvertView().onClick {
+                    holder.convertView.onClick {
                         gotoUpdateBill(child.id)
                     }
                 } else if (type == BillTypeEnum.INCOME.key) {
@@ -134,7 +134,7 @@ class MainActivity : AppCompatActivity(), MainContract.View {
                     typeTv.text = "+"
                     typeTv.setTextColor(ContextCompat.getColor(this@MainActivity, R.color.colorPrimary))
                     moneyTv.setTextColor(ContextCompat.getColor(this@MainActivity, R.color.colorPrimary))
-                    holder.getConvertView().onClick {
+                    holder.convertView.onClick {
                         gotoUpdateBill(child.id)
                     }
                 } else if (type == BillTypeEnum.TRANSFER.key) {
@@ -144,7 +144,7 @@ class MainActivity : AppCompatActivity(), MainContract.View {
                     moneyTv.setTextColor(this@MainActivity.getColorFromAttribute(R.attr.primaryTextColor))
                     // Holders are recycled, so a listener left by an earlier bill row is replaced
                     // here; otherwise tapping a transfer row would open that bill's editor.
-                    holder.getConvertView().onClick {
+                    holder.convertView.onClick {
 
                     }
                 }
@@ -171,7 +171,7 @@ class MainActivity : AppCompatActivity(), MainContract.View {
         /**
          * 壁纸设置监听
          */
-        wallPaperPop.setWallListener(object : WallPaperWindow.WallPaperChooseListener {
+        wallPaperPop.wallListener = object : WallPaperWindow.WallPaperChooseListener {
             override fun clickWall(id: Int) {
                 // The custom choice goes through permission, picking and clipping first; the id is
                 // stored later in onActivityResult.
@@ -193,7 +193,7 @@ class MainActivity : AppCompatActivity(), MainContract.View {
                 // takes over.
                 wallPaperPop.dismiss()
             }
-        })
+        }
         // Restores the saved wallpaper at startup: a colour for the built-in ids, an image view
         // for the custom id.
         if (MouseApplication.instance.wallPaperCurrentId != Mouse.WALL_PAPER_CUSTOM_ID) {
@@ -257,7 +257,7 @@ class MainActivity : AppCompatActivity(), MainContract.View {
 
     }
 
-    override fun loadRunningAccountResult(groupList: MutableList<Group<BillDateHeaderVO, BillAndTransferBodyVO>>) {
+    override fun loadRunningAccountResult(groupList: List<Group<BillDateHeaderVO, BillAndTransferBodyVO>>) {
         // The adapter was built around this same list instance, so it is refilled in place;
         // assigning a new list would leave the adapter showing the old rows.
         groups.clear()
@@ -527,10 +527,10 @@ class MainActivity : AppCompatActivity(), MainContract.View {
             contentView.scaleY = rightScale
         }
 
-        override fun onDrawerClosed(drawerView: View?) {
+        override fun onDrawerClosed(drawerView: View) {
         }
 
-        override fun onDrawerOpened(drawerView: View?) {
+        override fun onDrawerOpened(drawerView: View) {
         }
     }
 }

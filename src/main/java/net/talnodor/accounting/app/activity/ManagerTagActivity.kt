@@ -70,7 +70,7 @@ class ManagerTagActivity : BaseMVPActivity<ManagerTagContract.View, ManagerTagCo
 
         // Tags are laid out five per row.
         findViewById<RecyclerView>(R.id.TagListInManagerTagRV).layoutManager = GridLayoutManager(this, 5)
-        adapter.setOnItemClickListener(object : CommonRecyclerViewAdapter.OnItemClickListener {
+        adapter.onItemClickListener = object : CommonRecyclerViewAdapter.OnItemClickListener {
             override fun onItemClick(view: View, position: Int) {
                 if (isDeleteMode) {
                     // 删除模式下的点击
@@ -99,7 +99,7 @@ class ManagerTagActivity : BaseMVPActivity<ManagerTagContract.View, ManagerTagCo
                     }
                 }
             }
-        })
+        }
         findViewById<RecyclerView>(R.id.TagListInManagerTagRV).adapter = adapter
     }
 

@@ -90,12 +90,12 @@ class NewTagActivity : BaseMVPActivity<NewTagContract.View, NewTagContract.Prese
             }
         }
         IconListInNewTagRV.layoutManager = GridLayoutManager(this, 5)
-        adapter.setOnItemClickListener(object : CommonRecyclerViewAdapter.OnItemClickListener {
+        adapter.onItemClickListener = object : CommonRecyclerViewAdapter.OnItemClickListener {
             override fun onItemClick(view: View, position: Int) {
                 IconInNewTagImage.setImageResource(items.get(position).res)
                 chooseIconId = items.get(position).id
             }
-        })
+        }
         IconListInNewTagRV.adapter = adapter
         if(isEdit) {
             // In edit mode the tag's own icon replaces the default choice, so saving without a
@@ -129,7 +129,7 @@ class NewTagActivity : BaseMVPActivity<NewTagContract.View, NewTagContract.Prese
      * The list is filled in place because the adapter holds this same list; click positions index
      * into it.
      */
-    override fun showIcons(icons: MutableList<TagIconVO>) {
+    override fun showIcons(icons: List<TagIconVO>) {
         items.clear()
         items.addAll(icons)
         adapter.notifyDataSetChanged();

@@ -168,7 +168,7 @@ class RecordBillActivity : BaseMVPActivity<RecordBillContract.View, RecordBillCo
                 }
             }
         })
-        adapter.setOnItemClickListener(object : CommonRecyclerViewAdapter.OnItemClickListener {
+        adapter.onItemClickListener = object : CommonRecyclerViewAdapter.OnItemClickListener {
             override fun onItemClick(view: View, position: Int) {
                 // A sentinel id marks the trailing "new tag" cell rather than a real tag.
                 if (items[position].id == Mouse.NEW_TAG_ICON_ID) {
@@ -179,7 +179,7 @@ class RecordBillActivity : BaseMVPActivity<RecordBillContract.View, RecordBillCo
                 TagInRecordTV.text = items[position]?.name
                 IconInRecordImage.setImageResource(TagIconEnum.getResById(items[position].icon))
             }
-        })
+        }
         KeyboardLayout.visible()
         bindClick()
         val bundle = intent.extras

@@ -73,7 +73,7 @@ class RecordBillEditActivity : BaseMVPActivity<RecordBillEditContract.View, Reco
     var billDate = DateHelper.today()
     var chooseTmpDate = billDate
     var chooseTagId = Mouse.DEFAULT_TAG_ID
-    var billType = BillTypeEnum.EXPENDITURE.getKey()
+    var billType = BillTypeEnum.EXPENDITURE.key
     var remarkText = ""
     val items = arrayListOf<TagVO>()
     private val adapter by lazy { createAdapter(this) }
@@ -100,7 +100,7 @@ class RecordBillEditActivity : BaseMVPActivity<RecordBillEditContract.View, Reco
                 }
             }
         })
-        adapter.setOnItemClickListener(object : CommonRecyclerViewAdapter.OnItemClickListener {
+        adapter.onItemClickListener = object : CommonRecyclerViewAdapter.OnItemClickListener {
             override fun onItemClick(view: View, position: Int) {
                 // The sentinel entry from loadTagList is never stored as the chosen tag.
                 if (items[position].id == Mouse.NEW_TAG_ICON_ID) {
@@ -111,7 +111,7 @@ class RecordBillEditActivity : BaseMVPActivity<RecordBillEditContract.View, Reco
                     IconInRecordImage.setImageResource(TagIconEnum.getResById(items[position].icon))
                 }
             }
-        })
+        }
         KeyboardLayout.visible()
 
         this.bindClick()

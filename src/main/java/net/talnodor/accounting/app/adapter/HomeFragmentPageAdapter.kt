@@ -39,7 +39,7 @@ class HomeFragmentPageAdapter(fragmentManger: FragmentManager) : FragmentPagerAd
         return null
     }
 
-    override fun setPrimaryItem(container: ViewGroup?, position: Int, item: Any?) {
+    override fun setPrimaryItem(container: ViewGroup, position: Int, item: Any) {
         super.setPrimaryItem(container, position, item)
         // Holds the page now showing only weakly, so a fragment the manager destroys can still be
         // collected. The cast requires every page item to be a Fragment.

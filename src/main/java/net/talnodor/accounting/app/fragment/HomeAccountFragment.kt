@@ -134,7 +134,7 @@ class HomeAccountFragment : BaseMVPViewPagerFragment<HomeAccountFragmentContract
     }
 
     override fun initUI() {
-        adapter.setOnItemClickListener(object : CommonRecyclerViewAdapter.OnItemClickListener {
+        adapter.onItemClickListener = object : CommonRecyclerViewAdapter.OnItemClickListener {
             override fun onItemClick(view: View, position: Int) {
                 // The position indexes accountList, whose last entry is the new-account sentinel.
                 val account = accountList[position]
@@ -165,9 +165,9 @@ class HomeAccountFragment : BaseMVPViewPagerFragment<HomeAccountFragmentContract
                     }
                 }
             }
-        })
-        requireView().findViewById<RecyclerView>(R.id.rv_home_account_list).adapter = adapter
-        requireView().findViewById<RecyclerView>(R.id.rv_home_account_list).layoutManager =
+        }
+        view!!.findViewById<RecyclerView>(R.id.rv_home_account_list).adapter = adapter
+        view!!.findViewById<RecyclerView>(R.id.rv_home_account_list).layoutManager =
             LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
     }
 
@@ -178,11 +178,11 @@ class HomeAccountFragment : BaseMVPViewPagerFragment<HomeAccountFragmentContract
         mPresenter.loadAllAccount()
     }
 
-    override fun loadAllAccount(list: List<AccountVO>) {
+    override fun loadAllAccount(list: List<AccountVO?>) {
         // The list is rebuilt in place and the sentinel always goes last. With an empty result
         // only the new-account card is shown.
         accountList.clear()
-        accountList.addAll(list)
+        accountList.addAll(list.filterNotNull())
         // 最后一个是新增账户的按钮
         accountList.add(AccountVO((Mouse.NEW_ACCOUNT_BUTTON_ID)))
         adapter.notifyDataSetChanged()

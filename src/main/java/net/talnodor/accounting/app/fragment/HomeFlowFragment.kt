@@ -72,7 +72,7 @@ class HomeFlowFragment : BaseMVPViewPagerFragment<HomeFlowFragmentContract.View,
     //选择年份的wheel适配器
     private val wheelAdapter by lazy {
         // Lazy because activity is only available once the fragment is attached.
-        ArrayWheelAdapter<String>(activity)
+        ArrayWheelAdapter<String>(activity!!)
     }
 
     //列表数据
@@ -90,7 +90,7 @@ class HomeFlowFragment : BaseMVPViewPagerFragment<HomeFlowFragmentContract.View,
     private var endTime: String = ""
 
     // 导出过程中的进度对话框
-    @SuppressLint("InflateParams")
+    @delegate:SuppressLint("InflateParams")
     private val loadingDialog by lazy {
         // Lazy, so activity!! is evaluated when the export first shows the dialog, not at
         // construction.
@@ -151,8 +151,8 @@ class HomeFlowFragment : BaseMVPViewPagerFragment<HomeFlowFragmentContract.View,
                         iconImage.setImageResource(TagIconEnum.getResById(child.tag.icon))
                         tagTv.text = child.tag.name
                         typeTv.text = "-"
-                        typeTv.setTextColor(ContextCompat.getColor(activity, R.color.colorAccent))
-                        moneyTv.setTextColor(ContextCompat.getColor(activity, R.color.colorAccent))
+                        typeTv.setTextColor(ContextCompat.getColor(activity!!, R.color.colorAccent))
+                        moneyTv.setTextColor(ContextCompat.getColor(activity!!, R.color.colorAccent))
                         // The listener is reassigned on every bind, so a recycled row always acts
                         // on the child currently bound to it.
                         holder.convertView.onClick {
@@ -163,8 +163,8 @@ class HomeFlowFragment : BaseMVPViewPagerFragment<HomeFlowFragmentContract.View,
                         iconImage.setImageResource(TagIconEnum.getResById(child.tag.icon))
                         tagTv.text = child.tag.name
                         typeTv.text = "+"
-                        typeTv.setTextColor(ContextCompat.getColor(activity, R.color.colorPrimary))
-                        moneyTv.setTextColor(ContextCompat.getColor(activity, R.color.colorPrimary))
+                        typeTv.setTextColor(ContextCompat.getColor(activity!!, R.color.colorPrimary))
+                        moneyTv.setTextColor(ContextCompat.getColor(activity!!, R.color.colorPrimary))
                         holder.convertView.onClick {
                             gotoUpdateBill(child.id)
                         }
@@ -173,7 +173,7 @@ class HomeFlowFragment : BaseMVPViewPagerFragment<HomeFlowFragmentContract.View,
                         iconImage.setImageResource(TagIconEnum.transfer.resId)
                         tagTv.text = "${child.accountOne.accountName} - ${child.accountTwo.accountName}"
                         typeTv.text = ""
-                        moneyTv.setTextColor(ContextCompat.getColor(activity, R.color.secondary_text))
+                        moneyTv.setTextColor(ContextCompat.getColor(activity!!, R.color.secondary_text))
                         // Transfer rows do not open the editor; a click asks to delete the
                         // transfer instead.
                         holder.convertView.onClick {
@@ -299,7 +299,7 @@ class HomeFlowFragment : BaseMVPViewPagerFragment<HomeFlowFragmentContract.View,
             Logger.i("filePath: $filePath")
             val message = String.format(getString(R.string
                     .message_export_success_and_explain_file_storage_path), Mouse.ROOT_DOCUMENTS_DIR)
-            MaterialDialog.Builder(context)
+            MaterialDialog.Builder(context!!)
                     .title(R.string.alert)
                     .content(message)
                     .positiveText(R.string.positive)

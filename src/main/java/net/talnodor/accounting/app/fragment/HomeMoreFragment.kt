@@ -191,7 +191,7 @@ class HomeMoreFragment : BaseMVPViewPagerFragment<HomeMoreFragmentContract.View,
                         MaterialDialogUtils.openAlertDialog(activity!!, getString(R.string.message_permission_record_audio))
                     } else {
                         PgyerDialog.setDialogTitleBackgroundColor("#D23931")
-                        PgyFeedback.getInstance().showDialog(activity)
+                        PgyFeedback.getInstance().showDialog(activity!!)
                     }
                 }) { e -> Logger.e(e,"") }
     }

@@ -63,7 +63,7 @@ class HomeStatisticFragment : BaseMVPViewPagerFragment<HomeStatisticContract.Vie
     //region 选择年份
 
     private val wheelAdapter: ArrayWheelAdapter<String> by lazy {
-        ArrayWheelAdapter<String>(activity)
+        ArrayWheelAdapter<String>(activity!!)
     }
     private val yearList: ArrayList<String> by lazy {
         val list = ArrayList<String>()
@@ -200,7 +200,7 @@ class HomeStatisticFragment : BaseMVPViewPagerFragment<HomeStatisticContract.Vie
                     endCal.get(Calendar.YEAR),
                     endCal.get(Calendar.MONTH),
                     endCal.get(Calendar.DAY_OF_MONTH))
-            dialog.show(activity.fragmentManager, "")
+            dialog.show(activity!!.fragmentManager, "")
         }
 
     }
@@ -209,7 +209,7 @@ class HomeStatisticFragment : BaseMVPViewPagerFragment<HomeStatisticContract.Vie
      * 选择年份
      */
     private fun chooseYear() {
-        val materialDialog = MaterialDialogUtils.openCustomViewDialog(activity, getString(R.string.main_choose_year), R.layout.dialog_choose_year_month, object : MaterialDialog.SingleButtonCallback {
+        val materialDialog = MaterialDialogUtils.openCustomViewDialog(activity!!, getString(R.string.main_choose_year), R.layout.dialog_choose_year_month, object : MaterialDialog.SingleButtonCallback {
             override fun onClick(dialog: MaterialDialog, which: DialogAction) {
                 val yearWheel = dialog.findViewById(R.id.wheelViewYear) as WheelView<String>
                 val year = yearWheel.selectionItem as String

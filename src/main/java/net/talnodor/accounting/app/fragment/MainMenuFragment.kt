@@ -28,7 +28,7 @@ class MainMenuFragment : Fragment() {
         return inflater.inflate(R.layout.fragment_main_menu, container, false)
     }
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         refreshMenuBackground()
         this.view!!.findViewById<RelativeLayout>(R.id.RLSettingInMainMenu).onClick {

@@ -1,0 +1,88 @@
+package net.talnodor.accounting
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.support.v4.view.ViewPager
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import net.talnodor.accounting.app.activity.MainActivity
+import net.talnodor.accounting.app.activity.SplashActivity
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.io.FileOutputStream
+import java.time.Duration
+
+/**
+ * The start command (README): the app in its host here, Robolectric. Runs the launcher entry from
+ * MouseApplication on, follows each screen the app starts, prints its visible texts and, with native
+ * graphics (x86), saves a picture of it under target/screens/. Not part of the test run.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AppStart {
+
+    private val drawing = System.getProperty("robolectric.graphicsMode") == "NATIVE"
+
+    @Test
+    fun start() {
+        var activity: Activity = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        show(activity, "splash")
+        var next: Intent? = null
+        for (i in 0 until 200) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            next = shadowOf(activity).nextStartedActivity
+            if (next != null) break
+            Thread.sleep(10)
+        }
+        if (next == null) throw AssertionError("the splash screen started no screen")
+        activity = Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<Activity>, next).setup().get()
+        val pager = activity.findViewById<ViewPager?>(R.id.view_pager_home)
+        if (pager == null) {
+            show(activity, activity.javaClass.simpleName)
+        } else {
+            for (page in 0 until pager.adapter!!.count) {
+                pager.currentItem = page
+                settle()
+                show(activity, "home-tab-$page")
+            }
+        }
+        show(Robolectric.buildActivity(MainActivity::class.java).setup().get(), "main")
+    }
+
+    private fun settle() {
+        for (i in 0 until 20) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(10)
+        }
+    }
+
+    private fun show(activity: Activity, name: String) {
+        settle()
+        val root = activity.window.decorView
+        val texts = ArrayList<String>()
+        collect(root, texts)
+        println("== screen $name (${activity.javaClass.simpleName}): ${texts.joinToString(" | ")}")
+        if (drawing) {
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            root.layout(0, 0, 1080, 1920)
+            val bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)
+            root.draw(Canvas(bitmap))
+            val dir = File("target/screens").apply { mkdirs() }
+            FileOutputStream(File(dir, "$name.png")).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+    }
+
+    private fun collect(view: View, texts: MutableList<String>) {
+        if (view.visibility != View.VISIBLE) return
+        if (view is TextView && view.text.isNotBlank()) texts.add(view.text.toString())
+        if (view is ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i), texts)
+    }
+}
