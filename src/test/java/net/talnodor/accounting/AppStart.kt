@@ -48,7 +48,7 @@ class AppStart {
             show(activity, activity.javaClass.simpleName)
         } else {
             for (page in 0 until pager.adapter!!.count) {
-                pager.currentItem = page
+                pager.setCurrentItem(page, false)
                 settle()
                 show(activity, "home-tab-$page")
             }
@@ -66,13 +66,13 @@ class AppStart {
     private fun show(activity: Activity, name: String) {
         settle()
         val root = activity.window.decorView
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 1080, 1920)
         val texts = ArrayList<String>()
         collect(root, texts)
         println("== screen $name (${activity.javaClass.simpleName}): ${texts.joinToString(" | ")}")
         if (drawing) {
-            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-            root.layout(0, 0, 1080, 1920)
             val bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)
             root.draw(Canvas(bitmap))
             val dir = File("target/screens").apply { mkdirs() }
@@ -83,6 +83,9 @@ class AppStart {
     private fun collect(view: View, texts: MutableList<String>) {
         if (view.visibility != View.VISIBLE) return
         if (view is TextView && view.text.isNotBlank()) texts.add(view.text.toString())
-        if (view is ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i), texts)
+        if (view is ViewGroup) for (i in 0 until view.childCount) {
+            // of a pager's pages, only the one in view
+            if (view !is ViewPager || view.getChildAt(i).left == view.scrollX) collect(view.getChildAt(i), texts)
+        }
     }
 }
