@@ -27,10 +27,6 @@ class RealmQuery<E> internal constructor(private val clazz: Class<E>) {
      */
     fun between(fieldName: String, from: Date, to: Date) = add(fieldName) { it is Date && it >= from && it <= to }
 
-    fun greaterThanOrEqualTo(fieldName: String, value: Date) = add(fieldName) { it is Date && it >= value }
-
-    fun lessThan(fieldName: String, value: Date) = add(fieldName) { it is Date && it < value }
-
     fun and() = this
 
     fun or(): RealmQuery<E> {

@@ -3,6 +3,8 @@ package net.talnodor.accounting.app.activity
 import android.animation.ObjectAnimator
 import android.os.Bundle
 import android.content.Intent
+import android.view.Menu
+import android.view.MenuItem
 import android.support.design.widget.TabLayout
 import android.support.v4.content.ContextCompat
 import android.support.v7.widget.GridLayoutManager
@@ -227,6 +229,21 @@ class RecordBillActivity : BaseMVPActivity<RecordBillContract.View, RecordBillCo
             mPresenter.getTagList(billType)
         }
 
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu?): Boolean {
+        menuInflater.inflate(R.menu.menu_record_bill, menu)
+        return super.onCreateOptionsMenu(menu)
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem?): Boolean {
+        return when (item?.itemId) {
+            R.id.menu_record_bill_template -> {
+                saveTemplate()
+                true
+            }
+            else -> super.onOptionsItemSelected(item)
+        }
     }
 
     override fun refreshTransferUI() {

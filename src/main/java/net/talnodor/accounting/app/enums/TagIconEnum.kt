@@ -112,12 +112,12 @@ enum class TagIconEnum(val id: String, val resId: Int) {
     companion object {
         /**
          * Finds the drawable for a stored id. The ids are unique, so the filter yields at most one
-         * entry. An id with no match leaves the list empty, and the index lookup then throws
-         * IndexOutOfBoundsException, so callers must pass an id that exists here.
+         * entry. An id with no match (a bill whose tag was deleted has "") gets the default icon
+         * t00001.
          */
         fun getResById(id: String): Int {
             val list = TagIconEnum.values().filter { it.id == id }
-            return list[0].resId
+            return list.firstOrNull()?.resId ?: t00001.resId
         }
     }
 }

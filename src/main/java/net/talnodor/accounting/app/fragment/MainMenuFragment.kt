@@ -34,6 +34,12 @@ class MainMenuFragment : Fragment() {
         this.view!!.findViewById<RelativeLayout>(R.id.RLSettingInMainMenu).onClick {
             (activity as MainActivity).openWallPaperPopWindow()
         }
+        this.view!!.findViewById<RelativeLayout>(R.id.RLAccountListInMainMenu).onClick {
+            (activity as MainActivity).goToAccountListActivity()
+        }
+        this.view!!.findViewById<RelativeLayout>(R.id.RLTemplateInMainMenu).onClick {
+            (activity as MainActivity).goToTemplateListActivity()
+        }
     }
 
     fun refreshMenuBackground() {
