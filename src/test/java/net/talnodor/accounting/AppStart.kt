@@ -16,6 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import java.io.File
 import java.io.FileOutputStream
 import java.time.Duration
@@ -26,6 +27,7 @@ import java.time.Duration
  * graphics (x86), saves a picture of it under target/screens/. Not part of the test run.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 class AppStart {
 
     private val drawing = System.getProperty("robolectric.graphicsMode") == "NATIVE"
@@ -57,23 +59,21 @@ class AppStart {
     }
 
     private fun settle() {
-        for (i in 0 until 20) {
+        // work done off the main thread (doAsync) posts its result back meanwhile
+        for (i in 0 until 40) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(10)
+            Thread.sleep(25)
         }
     }
 
     private fun show(activity: Activity, name: String) {
         settle()
         val root = activity.window.decorView
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        root.layout(0, 0, 1080, 1920)
         val texts = ArrayList<String>()
         collect(root, texts)
         println("== screen $name (${activity.javaClass.simpleName}): ${texts.joinToString(" | ")}")
         if (drawing) {
-            val bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)
+            val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
             root.draw(Canvas(bitmap))
             val dir = File("target/screens").apply { mkdirs() }
             FileOutputStream(File(dir, "$name.png")).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
