@@ -22,8 +22,6 @@ import net.talnodor.accounting.app.activity.HomeActivity
 import net.talnodor.accounting.model.RealmAccount
 import net.talnodor.accounting.model.RealmTag
 import net.talnodor.accounting.model.vo.AccountVO
-import net.talnodor.accounting.model.vo.BillVO
-import net.talnodor.accounting.model.vo.TagVO
 import net.talnodor.accounting.model.vo.TransferBillVo
 import net.talnodor.accounting.realm.MouseRealmDataService
 import net.talnodor.accounting.utils.ext.DateHelper
@@ -55,8 +53,7 @@ class AccountJobsTest {
         RealmAccount().queryAll().let { cash = it[0]; card = it[1] }
         for ((tag, amount, date) in listOf(Triple(food, 30.0, "$year-03-05"), Triple(salary, 100.0, "$year-03-20"),
                 Triple(food, 7.0, "${year.toInt() - 1}-12-31"))) {
-            MouseRealmDataService().createBill(BillVO("", TagVO(tag.id!!), AccountVO(cash.id!!), amount, tag.type!!,
-                    date, "", "", "", "")).subscribe()
+            storeBill(tag, cash, amount, date)
         }
         MouseRealmDataService().createTransferBill(TransferBillVo("", AccountVO(cash.id!!), AccountVO(card.id!!),
                 50.0, "$year-05-01", "")).subscribe()

@@ -23,8 +23,6 @@ import net.talnodor.accounting.model.RealmBillTemplate
 import net.talnodor.accounting.model.RealmTag
 import net.talnodor.accounting.model.RealmTransferBill
 import net.talnodor.accounting.model.vo.AccountVO
-import net.talnodor.accounting.model.vo.BillVO
-import net.talnodor.accounting.model.vo.TagVO
 import net.talnodor.accounting.model.vo.TransferBillVo
 import net.talnodor.accounting.realm.MouseRealmDataService
 import net.talnodor.accounting.utils.ext.DateHelper
@@ -152,10 +150,6 @@ class BillJobsTest {
             assertTrue(detail.texts().containsAll(listOf(sign, "8.00")))
         }
     }
-
-    private fun storeBill(tag: RealmTag, account: RealmAccount, amount: Double) =
-            MouseRealmDataService().createBill(BillVO("", TagVO(tag.id!!, "", "", ""), AccountVO(account.id!!), amount,
-                    tag.type!!, DateHelper.today(), "", "", "", "")).blockingFirst()
 
     private fun clickRow(home: Activity, text: String) {
         val list = home.findViewById<RecyclerView>(R.id.rv_home_flow_bill)

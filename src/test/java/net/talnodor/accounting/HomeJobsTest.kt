@@ -30,8 +30,6 @@ import net.talnodor.accounting.app.fragment.HomeStatisticFragment
 import net.talnodor.accounting.model.RealmAccount
 import net.talnodor.accounting.model.RealmTag
 import net.talnodor.accounting.model.vo.AccountVO
-import net.talnodor.accounting.model.vo.BillVO
-import net.talnodor.accounting.model.vo.TagVO
 import net.talnodor.accounting.model.vo.TransferBillVo
 import net.talnodor.accounting.realm.MouseRealmDataService
 import net.talnodor.accounting.utils.FileUtil
@@ -71,18 +69,13 @@ class HomeJobsTest {
         val accounts = RealmAccount().queryAll()
         cash = accounts[0]
         card = accounts[1]
-        bill(food, cash, 10.0, "$year-01-15")
-        bill(other, cash, 30.0, "$year-03-03")
-        bill(food, card, 5.0, "$year-12-31")
-        bill(salary, cash, 100.0, "$year-12-31")
-        bill(food, cash, 7.0, "${year.toInt() - 1}-06-01")
+        storeBill(food, cash, 10.0, "$year-01-15")
+        storeBill(other, cash, 30.0, "$year-03-03")
+        storeBill(food, card, 5.0, "$year-12-31")
+        storeBill(salary, cash, 100.0, "$year-12-31")
+        storeBill(food, cash, 7.0, "${year.toInt() - 1}-06-01")
         MouseRealmDataService().createTransferBill(TransferBillVo("", AccountVO(card.id!!), AccountVO(cash.id!!),
                 20.0, "$year-03-03", "")).subscribe()
-    }
-
-    private fun bill(tag: RealmTag, account: RealmAccount, amount: Double, date: String) {
-        MouseRealmDataService().createBill(BillVO("", TagVO(tag.id!!), AccountVO(account.id!!), amount, tag.type!!,
-                date, "", "", "", "")).subscribe()
     }
 
     private inline fun <reified T : Fragment> tab(navId: Int): T {

@@ -89,8 +89,7 @@ class MainJobsTest {
     private fun expenditure(amount: Double, date: String) {
         val tag = RealmTag().queryAll().first { it.type == "expenditure" }
         val account = RealmAccount().queryAll().first()
-        MouseRealmDataService().createBill(BillVO("", TagVO(tag.id!!, "", "", ""), AccountVO(account.id!!), amount,
-                "expenditure", date, "", "", "", "")).subscribe()
+        storeBill(tag, account, amount, date)
     }
 
     @Test

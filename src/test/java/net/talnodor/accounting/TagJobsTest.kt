@@ -18,11 +18,6 @@ import net.talnodor.accounting.app.enums.TagIconEnum
 import net.talnodor.accounting.app.fragment.HomeFlowFragment
 import net.talnodor.accounting.model.RealmAccount
 import net.talnodor.accounting.model.RealmTag
-import net.talnodor.accounting.model.vo.AccountVO
-import net.talnodor.accounting.model.vo.BillVO
-import net.talnodor.accounting.model.vo.TagVO
-import net.talnodor.accounting.realm.MouseRealmDataService
-import net.talnodor.accounting.utils.ext.DateHelper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -144,9 +139,7 @@ class TagJobsTest {
         assertEquals(manager.getString(R.string.tag_manage_delete_empty_message), latestToastText())
 
         val name = manager.cellName(2)
-        MouseRealmDataService().createBill(BillVO("", TagVO(tag(name).id!!, "", "", ""),
-                AccountVO(RealmAccount().queryAll()[0].id!!), 5.0, "expenditure", DateHelper.today(), "", "", "", ""))
-                .blockingFirst()
+        storeBill(tag(name), RealmAccount().queryAll()[0], 5.0)
         manager.clickCell(R.id.TagListInManagerTagRV, 2)
         manager.menu(R.id.menu_manager_tag_choose_delete)
         (latestDialog() as MaterialDialog).getActionButton(DialogAction.POSITIVE).performClick()

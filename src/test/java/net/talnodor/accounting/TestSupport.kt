@@ -10,6 +10,13 @@ import android.widget.TextView
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
 import net.talnodor.accounting.app.activity.SplashActivity
+import net.talnodor.accounting.model.RealmAccount
+import net.talnodor.accounting.model.RealmTag
+import net.talnodor.accounting.model.vo.AccountVO
+import net.talnodor.accounting.model.vo.BillVO
+import net.talnodor.accounting.model.vo.TagVO
+import net.talnodor.accounting.realm.MouseRealmDataService
+import net.talnodor.accounting.utils.ext.DateHelper
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -43,6 +50,11 @@ fun startApp(): Activity {
     }
     return follow(splash)
 }
+
+/** Stores a bill of the tag's type as the record screen's presenter does. */
+fun storeBill(tag: RealmTag, account: RealmAccount, amount: Double, date: String = DateHelper.today()): BillVO =
+        MouseRealmDataService().createBill(BillVO("", TagVO(tag.id!!), AccountVO(account.id!!), amount, tag.type!!,
+                date, "", "", "", "")).blockingFirst()
 
 fun texts(view: View): List<String> {
     val found = ArrayList<String>()
