@@ -212,9 +212,16 @@ class HomeJobsTest {
 
         click(root, R.id.toggle_btn_home_stat_bill_type)
         assertEquals(mapOf(salary.name to 100f), slices())
+        assertTrue(pie.getCenterText().startsWith("总收入"))
 
         click(root, R.id.toggle_btn_home_stat_bill_type)
+        assertTrue(pie.getCenterText().startsWith("总支出"))
+        // an earlier year, then the custom mode: its range starts as this year's again
+        click(root, R.id.ll_home_stat_choose_time_year_block)
+        pickYear("${year.toInt() - 1}")
+        assertEquals(mapOf(food.name to 7f), slices())
         click(root, R.id.cb_home_stat_choose_time_custom)
+        assertEquals(mapOf(food.name to 15f, other.name to 30f), slices())
         click(root, R.id.ll_home_stat_choose_time_custom_block)
         pickRange(intArrayOf(year.toInt(), 0, 16), intArrayOf(year.toInt(), 2, 3))
         assertEquals(mapOf(other.name to 30f), slices())

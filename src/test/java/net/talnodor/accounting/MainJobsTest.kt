@@ -1,6 +1,9 @@
 package net.talnodor.accounting
 
 import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.content.pm.PackageManager
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.database.Cursor
@@ -160,10 +163,15 @@ class MainJobsTest {
         val walls = main.wallPaperPop.contentView.findViewById<RecyclerView>(R.id.RVWallPaperListInPopWin)
         drawerRow(main, R.id.RLSettingInMainMenu)
         tapRow(walls, 0)
-        assertEquals(main.getString(R.string.wall_paper_message_permission), latestToastText())
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        drawerRow(main, R.id.RLSettingInMainMenu)
-        tapRow(walls, 0)
+        // the first time the system asks for the permission; the user allows it
+        val permission = Manifest.permission.WRITE_EXTERNAL_STORAGE
+        val asked = shadowOf(main).nextStartedActivityForResult
+        assertEquals(listOf(permission), shadowOf(main).lastRequestedPermission.requestedPermissions.toList())
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permission)
+        shadowOf(main).receiveResult(asked.intent, Activity.RESULT_OK, Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", arrayOf(permission))
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", intArrayOf(PackageManager.PERMISSION_GRANTED)))
+        idle()
         val choose = shadowOf(main).nextStartedActivityForResult
         // a picture on the device, as the media store lists it
         val picture = File(main.getExternalFilesDir("DCIM"), "p.png")

@@ -99,6 +99,8 @@ class PieChart @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
         centerText = text
     }
 
+    fun getCenterText(): CharSequence = centerText
+
     fun setOnChartValueSelectedListener(listener: OnChartValueSelectedListener) {
         this.listener = listener
     }

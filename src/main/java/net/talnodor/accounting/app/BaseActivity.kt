@@ -2,7 +2,7 @@ package net.talnodor.accounting.app
 
 import android.os.Build
 import android.os.Bundle
-import android.os.PersistableBundle
+import android.support.v4.content.ContextCompat
 import android.support.v7.app.AppCompatActivity
 import android.support.v7.widget.Toolbar
 import android.util.TypedValue
@@ -73,10 +73,11 @@ abstract class BaseActivity : AppCompatActivity() {
       toolbar = findViewById(R.id.toolbar) as Toolbar?
       if (toolbar == null) {
         toolbar = layoutInflater.inflate(R.layout.toolbar, null) as Toolbar
+        // Only the inflated toolbar goes in, at full width and wrap-content height; one from the
+        // layout already has its parent. It is added after the content, so it is drawn on top of it
+        // in the same frame.
+        frame.addView(toolbar, ViewGroup.LayoutParams(-1, -2))
       }
-      // Toolbar goes in at full width and wrap-content height. It is added after the content, so
-      // it is drawn on top of it in the same frame.
-      frame.addView(toolbar, ViewGroup.LayoutParams(-1, -2))
       ImmersedStatusBarUtils.setContentViewTopPaddingWithStatusBarHeight(this, toolbar!!)
       // The built-in title is blanked so that only the centred toolbar_title text shows.
       toolbar?.title = ""
@@ -124,7 +125,7 @@ abstract class BaseActivity : AppCompatActivity() {
       SwipeBackHelper.onCreate(this)
       SwipeBackHelper.getCurrentPage(this) //获取当前页面
               .setSwipeBackEnable(true)    //设置是否可滑动
-          .setScrimColor(R.color.colorPrimary)             //底层阴影颜色
+          .setScrimColor(ContextCompat.getColor(this, R.color.colorPrimary))             //底层阴影颜色
     }
     initUI()
   }
@@ -135,8 +136,8 @@ abstract class BaseActivity : AppCompatActivity() {
     lazyLoadData()
   }
 
-  override fun onPostCreate(savedInstanceState: Bundle?, persistentState: PersistableBundle?) {
-    super.onPostCreate(savedInstanceState, persistentState)
+  override fun onPostCreate(savedInstanceState: Bundle?) {
+    super.onPostCreate(savedInstanceState)
     if (swipeBack) {
       SwipeBackHelper.onPostCreate(this)
     }

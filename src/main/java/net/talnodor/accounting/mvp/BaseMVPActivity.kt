@@ -3,7 +3,6 @@ package net.talnodor.accounting.mvp
 import android.content.Context
 import android.os.Build
 import android.os.Bundle
-import android.os.PersistableBundle
 import android.util.TypedValue
 import android.view.View
 import android.view.ViewGroup
@@ -112,8 +111,8 @@ abstract class BaseMVPActivity<V: BaseView, T: BasePresenter<in V>> : AppCompatA
 
     abstract fun mvpActivityOnCreate(savedInstanceState: Bundle?)
 
-    override fun onPostCreate(savedInstanceState: Bundle?, persistentState: PersistableBundle?) {
-        super.onPostCreate(savedInstanceState, persistentState)
+    override fun onPostCreate(savedInstanceState: Bundle?) {
+        super.onPostCreate(savedInstanceState)
         if(this.getSwipeBack()) {
             SwipeBackHelper.onPostCreate(this)
         }
@@ -200,12 +199,13 @@ abstract class BaseMVPActivity<V: BaseView, T: BasePresenter<in V>> : AppCompatA
                 // Falls back to the shared toolbar layout when the content layout has no
                 // R.id.toolbar.
                 this.toolbar = layoutInflater.inflate(R.layout.toolbar, null) as Toolbar
-            }
 
-            // Added after the content, so the toolbar draws on top; the content is moved down by
-            // topMargin instead.
-            frame.addView(this.toolbar, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    ViewGroup.LayoutParams.WRAP_CONTENT))
+                // Only this inflated toolbar is added (one from the content layout already has its
+                // parent). Added after the content, so the toolbar draws on top; the content is
+                // moved down by topMargin instead.
+                frame.addView(this.toolbar, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                        ViewGroup.LayoutParams.WRAP_CONTENT))
+            }
 
             ImmersedStatusBarUtils.setContentViewTopPaddingWithStatusBarHeight(this, this.toolbar as Toolbar)
 

@@ -34,7 +34,10 @@ public abstract class OnSubscribeRealmObject<T> implements ObservableOnSubscribe
                 subscriber.onError(e);
             }
         }
-
+        // After an error above the emitter is disposed and nothing more is emitted.
+        if (subscriber.isDisposed()) {
+            return;
+        }
         subscriber.onNext(realmObject);
         subscriber.onComplete();
     }

@@ -24,12 +24,12 @@ public final class RealmObservable {
             @Override
             public T get(Realm realm) {
                 T result = null;
-                // Function.apply may throw a checked exception. Any exception is printed and
-                // swallowed, so a failure becomes a null result rather than an error signal.
+                // Function.apply may throw a checked exception. Any exception is rethrown as a
+                // RuntimeException, so the transaction is cancelled and subscribers get the error.
                 try {
                     result = function.apply(realm);
                 } catch (Exception e) {
-                    e.printStackTrace();
+                    throw e instanceof RuntimeException ? (RuntimeException) e : new RuntimeException(e);
                 }
                 return result;
             }

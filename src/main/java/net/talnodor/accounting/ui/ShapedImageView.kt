@@ -96,9 +96,8 @@ class ShapedImageView : ImageView {
         // restoreToCount(saveCount) below undoes this save and any save made by super.onDraw.
         canvas.save()
         super.onDraw(canvas)
-        if (shapeMode == SHAPE_MODE_CIRCLE) {
-            mShape?.draw(canvas, mPaint)
-        }
+        // The mask is drawn in both modes; onLayout gave the shape its radius for the mode.
+        mShape?.draw(canvas, mPaint)
         canvas.restoreToCount(saveCount)
     }
 

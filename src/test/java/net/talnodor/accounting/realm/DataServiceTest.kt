@@ -49,6 +49,7 @@ class DataServiceTest {
         bill(TagVO("no such tag"), cash, "2024-01-01").test().assertError(RuntimeException::class.java)
         bill(food, AccountVO("no such account"), "2024-01-01").test().assertError(RuntimeException::class.java)
         assertEquals(0, RealmBill().queryAll().size)
+        RealmObservable.process<String> { throw IllegalStateException("refused") }.test().assertError(IllegalStateException::class.java)
     }
 
     @Test

@@ -416,11 +416,10 @@ class MainActivity : AppCompatActivity(), MainContract.View {
         if (Build.VERSION.SDK_INT >= 23) {
             val hasWriteStoragePermission = checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
             if (hasWriteStoragePermission != PackageManager.PERMISSION_GRANTED) {
-                // The permission is requested only when a rationale should be shown; in every
-                // other case the user gets only a hint toast and nothing is requested.
-                if (!shouldShowRequestPermissionRationale(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                // The hint toast comes first when a rationale should be shown; the permission is
+                // requested in every case.
+                if (shouldShowRequestPermissionRationale(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     Toasty.info(this, getString(R.string.wall_paper_message_permission))
-                    return
                 }
                 requestWritePermission()
                 return

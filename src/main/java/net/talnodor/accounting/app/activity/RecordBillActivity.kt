@@ -296,11 +296,11 @@ class RecordBillActivity : BaseMVPActivity<RecordBillContract.View, RecordBillCo
         accountList.clear()
         accountList.addAll(list)
         // The template's account wins only while its type is still selected. Otherwise the first
-        // account in the list becomes the default.
+        // account in the list becomes the default; with no accounts nothing is chosen.
         if (isFromTemplate && billType == tempData?.type) {
             chooseAccountId = tempData?.account?.id ?: ""
             AccountInRecordBtn.text = tempData?.account?.accountName ?: ""
-        } else {
+        } else if (accountList.isNotEmpty()) {
             chooseAccountId = accountList[0].id
             AccountInRecordBtn.text = accountList[0].accountName
         }

@@ -85,6 +85,7 @@ class RecordBillEditActivity : BaseMVPActivity<RecordBillEditContract.View, Reco
         if (TextUtils.isEmpty(billId)) {
             Toasty.error(this, getString(R.string.message_bill_arguments_error))
             finish()
+            return
         }
         this.setToolbarTitle(getString(R.string.bill_edit_title))
         TagListInRecordRV.adapter = adapter

@@ -182,6 +182,7 @@ class HomeStatisticFragment : BaseMVPViewPagerFragment<HomeStatisticContract.Vie
             startTime = "${DateHelper.thisYear()}$yearStart"
             endTime = "${DateHelper.thisYear()}$yearEnd"
             refreshChooseBar()
+            mPresenter.statisticBillByTime(startTime, endTime, isExpenditure)
 
         }
         view!!.ll_home_stat_choose_time_year_block.onClick {
@@ -348,9 +349,10 @@ class HomeStatisticFragment : BaseMVPViewPagerFragment<HomeStatisticContract.Vie
 
     private fun generateCenterSpannableText(total: Double): CharSequence {
 
-        // Indices 0..3 cover the three-character label. The newline and the amount take the
-        // smaller size. If the label length changes, these span bounds must change with it.
-        val s = SpannableString("总支出\n${twoDecimalString(total)}")
+        // Indices 0..3 cover the three-character label, which names the type shown. The newline
+        // and the amount take the smaller size. If the label length changes, these span bounds
+        // must change with it.
+        val s = SpannableString("${if (isExpenditure) "总支出" else "总收入"}\n${twoDecimalString(total)}")
         s.setSpan(RelativeSizeSpan(1.7f), 0, 3, 0);
         s.setSpan(ForegroundColorSpan(Color.WHITE), 0, 3, 0);
         s.setSpan(RelativeSizeSpan(1.4f), 3, s.length, 0);

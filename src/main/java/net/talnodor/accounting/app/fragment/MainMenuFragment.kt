@@ -45,7 +45,10 @@ class MainMenuFragment : Fragment() {
     fun refreshMenuBackground() {
         // Every id except the custom one maps to a background resource through NipponColors.
         if (MouseApplication.instance.wallPaperCurrentId != Mouse.WALL_PAPER_CUSTOM_ID) {
-            view!!.findViewById<FrameLayout>(R.id.frame_main_menu_content).setBackgroundResource(NipponColors.getColorByKey(MouseApplication.instance.wallPaperCurrentId))
+            val frame = view!!.findViewById<FrameLayout>(R.id.frame_main_menu_content)
+            // A custom wallpaper image left from before would cover the colour.
+            frame.removeView(frame.findViewWithTag(Mouse.WALL_PAPER_CUSTOM_PICTURE_IMAGE_TAG))
+            frame.setBackgroundResource(NipponColors.getColorByKey(MouseApplication.instance.wallPaperCurrentId))
         } else {
             val frame = view!!.findViewById<FrameLayout>(R.id.frame_main_menu_content)
             // The tag marks the custom wallpaper image, so later calls reuse it instead of

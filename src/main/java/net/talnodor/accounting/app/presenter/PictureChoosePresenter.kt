@@ -33,11 +33,11 @@ class PictureChoosePresenter : BasePresenterImpl<PictureChooseContract.View>(), 
                     // is the newest image in that folder.
                     if(set.contains(parentDir)) continue
                     set.add(parentDir)
-                    // Counts the folder's files on disk, not media-store rows. The match is
-                    // case-sensitive, so ".JPG" is not counted.
+                    // Counts the folder's files on disk, not media-store rows, and 0 for a folder
+                    // that cannot be listed. The match is case-sensitive, so ".JPG" is not counted.
                     val picSize = parentFile.list(FilenameFilter { _, filename ->
                         filename.endsWith(".jpg") || filename.endsWith(".jpeg") || filename.endsWith(".png")
-                    }).size
+                    })?.size ?: 0
                     val folderName =parentDir.substring(parentDir.lastIndexOf("/") + 1)
                     val pictureFolder = PictureFolder(folderName, parentDir, filePath, picSize)
                     list.add(pictureFolder)

@@ -47,7 +47,7 @@ class RecordBillActivityPresenter : BasePresenterImpl<RecordBillContract.View>()
             mView?.saveBillCallBack(true, "")
         }, Consumer<Throwable> {
             Logger.e(it, "", "")
-            mView?.saveBillCallBack(false, it.message!!)
+            mView?.saveBillCallBack(false, it.message ?: "")
         })
     }
 
@@ -57,7 +57,7 @@ class RecordBillActivityPresenter : BasePresenterImpl<RecordBillContract.View>()
             mView?.saveBillCallBack(true, "")
         }, Consumer<Throwable> {
             Logger.e(it, "", "")
-            mView?.saveBillCallBack(false, it.message!!)
+            mView?.saveBillCallBack(false, it.message ?: "")
         })
     }
 
@@ -66,7 +66,7 @@ class RecordBillActivityPresenter : BasePresenterImpl<RecordBillContract.View>()
             mView?.saveBillCallBack(true, "")
         }, Consumer<Throwable> {
             Logger.e(it, "", "")
-            mView?.saveBillCallBack(false, it.message!!)
+            mView?.saveBillCallBack(false, it.message ?: "")
         })
     }
 
