@@ -4,7 +4,7 @@ import io.realm.RealmQuery
 import net.talnodor.accounting.model.RealmBill
 
 /**
- * ✅ 账户账单计数查询 Lambda 类
+ * 账户账单计数查询 Lambda 类
  */
 internal class AccountBillCountQuery(private val accountId: String) : (RealmQuery<RealmBill>) -> Unit {
     /**

@@ -4,7 +4,7 @@ import io.realm.RealmQuery
 import net.talnodor.accounting.model.RealmAccount
 
 /**
- * ✅ 账户ID查询 Lambda 类
+ * 账户ID查询 Lambda 类
  */
 internal class AccountByIdQuery(private val id: String) : (RealmQuery<RealmAccount>) -> Unit {
     override fun invoke(query: RealmQuery<RealmAccount>) {

@@ -4,7 +4,7 @@ import io.realm.RealmQuery
 import net.talnodor.accounting.model.RealmAccount
 
 /**
- * ✅ 账户 ID 查询 Lambda 类
+ * 账户 ID 查询 Lambda 类
  * 查询指定 ID 的 Account 记录
  */
 internal class AccountIdQuery(private val id: String) : (RealmQuery<RealmAccount>) -> Unit {

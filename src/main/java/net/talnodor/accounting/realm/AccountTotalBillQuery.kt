@@ -5,7 +5,7 @@ import net.talnodor.accounting.model.RealmAccount
 import net.talnodor.accounting.model.RealmBill
 
 /**
- * ✅ 账户总账单查询 Lambda 类
+ * 账户总账单查询 Lambda 类
  */
 internal class AccountTotalBillQuery(private val account: RealmAccount) : (RealmQuery<RealmBill>) -> Unit {
     /**

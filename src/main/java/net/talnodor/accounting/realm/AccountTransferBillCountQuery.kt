@@ -4,7 +4,7 @@ import io.realm.RealmQuery
 import net.talnodor.accounting.model.RealmTransferBill
 
 /**
- * ✅ 账户转账单计数查询 Lambda 类
+ * 账户转账单计数查询 Lambda 类
  * 查询账户相关的所有转账单（包括转入和转出）
  */
 internal class AccountTransferBillCountQuery(private val accountId: String) : (RealmQuery<RealmTransferBill>) -> Unit {

@@ -4,7 +4,7 @@ import io.realm.RealmQuery
 import net.talnodor.accounting.model.RealmBill
 
 /**
- * ✅ 账户账单查询 Lambda 类
+ * 账户账单查询 Lambda 类
  * 查询指定账户的所有 Bill 记录
  */
 internal class BillAccountIdQuery(private val accountId: String) : (RealmQuery<RealmBill>) -> Unit {

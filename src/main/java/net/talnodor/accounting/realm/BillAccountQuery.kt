@@ -5,7 +5,7 @@ import net.talnodor.accounting.model.RealmAccount
 import net.talnodor.accounting.model.vo.BillVO
 
 /**
- * ✅ 账单账户查询 Lambda 类
+ * 账单账户查询 Lambda 类
  * 查询账单关联的账户
  */
 internal class BillAccountQuery(private val bill: BillVO) : (RealmQuery<RealmAccount>) -> Unit {

@@ -5,7 +5,7 @@ import net.talnodor.accounting.model.RealmBill
 import java.util.Date
 
 /**
- * ✅ 账单时间范围查询 Lambda 类
+ * 账单时间范围查询 Lambda 类
  */
 internal class BillDateRangeQuery(
     private val startTime: Date,

@@ -4,7 +4,7 @@ import io.realm.RealmQuery
 import net.talnodor.accounting.model.RealmBill
 
 /**
- * ✅ 账单 ID 查询 Lambda 类
+ * 账单 ID 查询 Lambda 类
  * 查询指定 ID 的 Bill 记录
  */
 internal class BillIdQuery(private val id: String) : (RealmQuery<RealmBill>) -> Unit {

@@ -5,7 +5,7 @@ import net.talnodor.accounting.model.RealmAccount
 import net.talnodor.accounting.model.vo.BillVO
 
 /**
- * ✅ 账单模板账户查询 Lambda 类
+ * 账单模板账户查询 Lambda 类
  * 查询账单模板关联的账户
  */
 internal class BillTemplateAccountQuery(private val bill: BillVO) : (RealmQuery<RealmAccount>) -> Unit {

@@ -5,7 +5,7 @@ import net.talnodor.accounting.model.RealmTag
 import net.talnodor.accounting.model.vo.BillVO
 
 /**
- * ✅ 账单模板标签查询 Lambda 类
+ * 账单模板标签查询 Lambda 类
  * 查询账单模板关联的标签
  */
 internal class BillTemplateTagQuery(private val bill: BillVO) : (RealmQuery<RealmTag>) -> Unit {

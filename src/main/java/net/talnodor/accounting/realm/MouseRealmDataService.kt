@@ -610,12 +610,12 @@ class MouseRealmDataService {
                 equalTo(RealmBill.BILL_ACCOUNT_ID, accountId)
             }
 
-    private fun calMoneyByAccountTransfer1Query(accountId: String): (RealmQuery<RealmTransferBill>.() -> Unit) =
+    private fun calMoneyByAccountTurnInQuery(accountId: String): (RealmQuery<RealmTransferBill>.() -> Unit) =
             { //转入
                 equalTo(RealmTransferBill.TRANSFER_BILL_IN_ACCOUNT_ID, accountId)
             }
 
-    private fun calMoneyByAccountTransfer2Query(accountId: String): (RealmQuery<RealmTransferBill>.() -> Unit) =
+    private fun calMoneyByAccountTurnOutQuery(accountId: String): (RealmQuery<RealmTransferBill>.() -> Unit) =
             {//转出
                 equalTo(RealmTransferBill.TRANSFER_BILL_OUT_ACCOUNT_ID, accountId)
             }
@@ -636,12 +636,12 @@ class MouseRealmDataService {
             }
         }
 
-        RealmTransferBill().query(calMoneyByAccountTransfer1Query(accountId))
+        RealmTransferBill().query(calMoneyByAccountTurnInQuery(accountId))
                 .map { item ->
                     incomeMoney += item.amount ?: 0.0
                 }
 
-        RealmTransferBill().query(calMoneyByAccountTransfer2Query(accountId))
+        RealmTransferBill().query(calMoneyByAccountTurnOutQuery(accountId))
                 .map { item ->
                     expenditureMoney += item.amount ?: 0.0
                 }
@@ -685,9 +685,9 @@ class MouseRealmDataService {
                 equalTo(RealmBill.BILL_ACCOUNT_ID, accountId).and()
                         .equalTo(RealmBill.BILL_YEAR, year)
             }
-    private fun loadAccountBillByYearTransferQuery(accountId: String, year : String) : (RealmQuery<RealmTransferBill>.() -> Unit) =
+    private fun loadAccountBillByYearTurnInQuery(accountId: String, year : String) : (RealmQuery<RealmTransferBill>.() -> Unit) =
             LoadAccountBillByYearTurnInFilter(accountId, year)
-    private fun loadAccountBillByYearTransfer2Query(accountId: String, year : String) : (RealmQuery<RealmTransferBill>.() -> Unit) =
+    private fun loadAccountBillByYearTurnOutQuery(accountId: String, year : String) : (RealmQuery<RealmTransferBill>.() -> Unit) =
             LoadAccountBillByYearTurnOutFilter(accountId, year)
 
     /**
@@ -709,7 +709,7 @@ class MouseRealmDataService {
                     ))
                 }
 
-        RealmTransferBill().query(loadAccountBillByYearTransferQuery(accountId, year))
+        RealmTransferBill().query(loadAccountBillByYearTurnInQuery(accountId, year))
                 .map { item ->
                     list.add(AccountBillBodyVO(
                             id = item.id ?: "",
@@ -721,7 +721,7 @@ class MouseRealmDataService {
                     ))
                 }
 
-        RealmTransferBill().query(loadAccountBillByYearTransfer2Query(accountId, year))
+        RealmTransferBill().query(loadAccountBillByYearTurnOutQuery(accountId, year))
                 .map { item ->
                     list.add(AccountBillBodyVO(
                             id = item.id ?: "",

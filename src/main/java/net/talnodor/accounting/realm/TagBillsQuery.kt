@@ -5,7 +5,7 @@ import net.talnodor.accounting.model.RealmBill
 import net.talnodor.accounting.model.RealmTag
 
 /**
- * ✅ 标签账单查询 Lambda 类
+ * 标签账单查询 Lambda 类
  * 查询指定标签下的所有账单
  */
 internal class TagBillsQuery(private val tag: RealmTag) : (RealmQuery<RealmBill>) -> Unit {

@@ -4,7 +4,7 @@ import io.realm.RealmQuery
 import net.talnodor.accounting.model.RealmTag
 
 /**
- * ✅ 标签 ID 查询 Lambda 类
+ * 标签 ID 查询 Lambda 类
  * 查询指定 ID 的 Tag 记录
  */
 internal class TagIdQuery(private val id: String) : (RealmQuery<RealmTag>) -> Unit {

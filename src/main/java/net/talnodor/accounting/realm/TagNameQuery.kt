@@ -5,7 +5,7 @@ import net.talnodor.accounting.model.RealmTag
 import net.talnodor.accounting.model.vo.TagVO
 
 /**
- * ✅ 标签名称查询 Lambda 类
+ * 标签名称查询 Lambda 类
  * 查询指定名称的 Tag 记录
  */
 internal class TagNameQuery(private val tag: TagVO) : (RealmQuery<RealmTag>) -> Unit {

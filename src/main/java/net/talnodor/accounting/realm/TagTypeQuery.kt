@@ -4,7 +4,7 @@ import io.realm.RealmQuery
 import net.talnodor.accounting.model.RealmTag
 
 /**
- * ✅ 标签类型查询 Lambda 类
+ * 标签类型查询 Lambda 类
  */
 internal class TagTypeQuery(private val type: String) : (RealmQuery<RealmTag>) -> Unit {
     override fun invoke(query: RealmQuery<RealmTag>) {

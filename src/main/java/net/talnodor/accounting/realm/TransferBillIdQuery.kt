@@ -4,7 +4,7 @@ import io.realm.RealmQuery
 import net.talnodor.accounting.model.RealmTransferBill
 
 /**
- * ✅ 转账单 ID 查询 Lambda 类
+ * 转账单 ID 查询 Lambda 类
  * 查询指定 ID 的 TransferBill 记录
  */
 internal class TransferBillIdQuery(private val id: String) : (RealmQuery<RealmTransferBill>) -> Unit {

@@ -5,7 +5,7 @@ import net.talnodor.accounting.model.RealmTransferBill
 import java.util.Date
 
 /**
- * ✅ 转账单时间范围查询 Lambda 类
+ * 转账单时间范围查询 Lambda 类
  */
 internal class TransferDateRangeQuery(
     private val startTime: Date,

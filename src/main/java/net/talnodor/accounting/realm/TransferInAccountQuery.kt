@@ -5,7 +5,7 @@ import net.talnodor.accounting.model.RealmAccount
 import net.talnodor.accounting.model.vo.TransferBillVo
 
 /**
- * ✅ 转入账户查找 Lambda 类
+ * 转入账户查找 Lambda 类
  * 根据转账单信息查询转入账户
  */
 internal class TransferInAccountQuery(private val transferBill: TransferBillVo) : (RealmQuery<RealmAccount>) -> Unit {

@@ -5,7 +5,7 @@ import net.talnodor.accounting.model.RealmAccount
 import net.talnodor.accounting.model.vo.TransferBillVo
 
 /**
- * ✅ 转出账户查找 Lambda 类
+ * 转出账户查找 Lambda 类
  * 根据转账单信息查询转出账户
  */
 internal class TransferOutAccountQuery(private val transferBill: TransferBillVo) : (RealmQuery<RealmAccount>) -> Unit {

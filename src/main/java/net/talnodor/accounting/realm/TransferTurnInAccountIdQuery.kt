@@ -4,7 +4,7 @@ import io.realm.RealmQuery
 import net.talnodor.accounting.model.RealmTransferBill
 
 /**
- * ✅ 转入账户查询 Lambda 类
+ * 转入账户查询 Lambda 类
  * 查询指定账户作为转入账户的 TransferBill 记录
  */
 internal class TransferTurnInAccountIdQuery(private val accountId: String) : (RealmQuery<RealmTransferBill>) -> Unit {
