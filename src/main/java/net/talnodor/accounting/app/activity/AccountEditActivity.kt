@@ -93,7 +93,7 @@ class AccountEditActivity : BaseMVPActivity<AccountEditContract.View, AccountEdi
                 accountColor = ContextCompat.getColor(this, NipponColors.values()[randomInt].colorResId)
             }
             1 -> {
-                val button = findViewById<Button>(R.id.btn_account_edit_delete) as Button
+                val button = findViewById<Button>(R.id.btn_account_edit_delete)
                 button.visible()
                 // accountId cannot be null here, because mode 1 is only set when it is non-empty.
                 // The fields are filled later, in loadAccountInfo.
@@ -111,14 +111,13 @@ class AccountEditActivity : BaseMVPActivity<AccountEditContract.View, AccountEdi
     }
 
     override fun onOptionsItemSelected(item: MenuItem?): Boolean {
-        val b = when (item?.itemId) {
+        return when (item?.itemId) {
             R.id.menu_account_save -> {
                 saveAccountInfo()
                 true
             }
             else -> super.onOptionsItemSelected(item)
         }
-        return b
     }
 
     override fun loadAccountInfo(accountInfo: AccountVO) {
@@ -126,9 +125,9 @@ class AccountEditActivity : BaseMVPActivity<AccountEditContract.View, AccountEdi
         // them back as they were.
         accountColor = accountInfo.accountColor
         accountType = accountInfo.accountType
-        (findViewById<TextView>(R.id.tvAccountEditName) as TextView).text = accountInfo.accountName
-        (findViewById<TextView>(R.id.tvAccountEditType) as TextView).text = getString(AccountTypeEnum.getResIdByKey(accountType))
-        (findViewById<View>(R.id.viewAccountEditColor) as View).setBackgroundColor(accountColor)
+        findViewById<TextView>(R.id.tvAccountEditName).text = accountInfo.accountName
+        findViewById<TextView>(R.id.tvAccountEditType).text = getString(AccountTypeEnum.getResIdByKey(accountType))
+        findViewById<View>(R.id.viewAccountEditColor).setBackgroundColor(accountColor)
     }
 
     override fun loadAccountInfoFail() {
@@ -139,10 +138,10 @@ class AccountEditActivity : BaseMVPActivity<AccountEditContract.View, AccountEdi
 
     override fun saveOrUpdateAccount(flag: Boolean) {
         if (!flag) {
-            shortSnackbar(this, findViewById<TextView>(R.id.tvAccountEditName) as TextView, R.string.message_account_save_error)
+            shortSnackbar(this, findViewById<TextView>(R.id.tvAccountEditName), R.string.message_account_save_error)
         } else {
             if (mode == 1) {
-                val accountName = (findViewById<TextView>(R.id.tvAccountEditName) as TextView).text.toString()
+                val accountName = findViewById<TextView>(R.id.tvAccountEditName).text.toString()
                 // Only edit mode hands back the updated AccountVO, so the caller can refresh its
                 // copy. Add mode finishes without a result.
                 intent.putExtra(AccountDetailActivity.ACCOUNT_OBJECT_KEY, AccountVO(this!!.accountId!!, accountName, accountType, accountColor))
@@ -155,7 +154,7 @@ class AccountEditActivity : BaseMVPActivity<AccountEditContract.View, AccountEdi
 
     override fun deleteAccount(flag: Boolean, message: String) {
         if (!flag) {
-            shortSnackbar(this, findViewById<TextView>(R.id.tvAccountEditName) as TextView, getString(R.string.message_account_delete_error) + message)
+            shortSnackbar(this, findViewById<TextView>(R.id.tvAccountEditName), getString(R.string.message_account_delete_error) + message)
         } else {
             // This flag tells the caller that the account no longer exists, so it should not show
             // it.
@@ -170,13 +169,13 @@ class AccountEditActivity : BaseMVPActivity<AccountEditContract.View, AccountEdi
             val layoutEdit = MaterialDialogUtils.openCustomViewDialog(this, getString(R.string.account_name_label), R.layout.dialog_edit, MaterialDialog.SingleButtonCallback {
                 dialog, which ->
                 val editText = dialog.findViewById(R.id.editDialogEdit) as EditText
-                (findViewById<TextView>(R.id.tvAccountEditName) as TextView).text = editText.text.toString()
+                findViewById<TextView>(R.id.tvAccountEditName).text = editText.text.toString()
             })
             val editText = layoutEdit.findViewById(R.id.editDialogEdit) as EditText
             editText.hint = getString(R.string.account_name_edit_hint)
             // Pre-fill the dialog with the current name. The positive callback above copies the
             // edited text back into the name view.
-            editText.setText((findViewById<TextView>(R.id.tvAccountEditName) as TextView).text.toString())
+            editText.setText(findViewById<TextView>(R.id.tvAccountEditName).text.toString())
         }
 
         (findViewById<RelativeLayout>(R.id.relativeAccountEditChooseType)).onClick {
@@ -190,7 +189,7 @@ class AccountEditActivity : BaseMVPActivity<AccountEditContract.View, AccountEdi
             listView.adapter = ArrayAdapter(this, android.R.layout.simple_list_item_1, AccountTypeEnum.values())
             listView.onItemClick { parent, view, position, id ->
                 val type = AccountTypeEnum.values()[position]
-                (findViewById<TextView>(R.id.tvAccountEditType) as TextView).text = getString(type.lableResId)
+                findViewById<TextView>(R.id.tvAccountEditType).text = getString(type.lableResId)
                 // The enum key is stored, not the shown label. The key is what gets saved and
                 // looked up again in loadAccountInfo.
                 accountType = type.key
@@ -207,7 +206,7 @@ class AccountEditActivity : BaseMVPActivity<AccountEditContract.View, AccountEdi
                     .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
                     .setPositiveButton(getString(R.string.positive), ColorPickerClickListener { dialog, selectedColor, allColors ->
                         Logger.i("color: $selectedColor")
-                        (findViewById<View>(R.id.viewAccountEditColor) as View).setBackgroundColor(selectedColor)
+                        findViewById<View>(R.id.viewAccountEditColor).setBackgroundColor(selectedColor)
                         accountColor = selectedColor
                     })
                     .setNegativeButton(getString(R.string.cancel), DialogInterface.OnClickListener { dialog, which -> })
@@ -223,14 +222,14 @@ class AccountEditActivity : BaseMVPActivity<AccountEditContract.View, AccountEdi
     }
 
     private fun saveAccountInfo() {
-        val accountName = (findViewById<TextView>(R.id.tvAccountEditName) as TextView).text.toString()
+        val accountName = findViewById<TextView>(R.id.tvAccountEditName).text.toString()
 
         // The name is checked before the type, so only the first missing field gets a message.
         if (TextUtils.isEmpty(accountName)) {
-            shortSnackbar(this, findViewById<TextView>(R.id.tvAccountEditName) as TextView, R.string.message_account_name_not_empty)
+            shortSnackbar(this, findViewById<TextView>(R.id.tvAccountEditName), R.string.message_account_name_not_empty)
         } else {
             if (TextUtils.isEmpty(accountType)) {
-                shortSnackbar(this, findViewById<TextView>(R.id.tvAccountEditName) as TextView, R.string.message_account_type_not_empty)
+                shortSnackbar(this, findViewById<TextView>(R.id.tvAccountEditName), R.string.message_account_type_not_empty)
             } else {
                 // In add mode accountId is still null or empty. In edit mode it is the id of the
                 // loaded account.
