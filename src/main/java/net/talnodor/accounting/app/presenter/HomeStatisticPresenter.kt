@@ -25,8 +25,8 @@ class HomeStatisticPresenter : BasePresenterImpl<HomeStatisticContract.View>(), 
             val startDate = DateHelper.convertStringToDate(startTime, DateHelper.sdf_string)
             val endDate = DateHelper.convertStringToDate(endTime, DateHelper.sdf_string)
             // true selects expenditure bills; false selects income bills.
-            val s = if (isExpenditure) BillTypeEnum.EXPENDITURE.key else BillTypeEnum.INCOME.key
-            MouseRealmDataService().statisticBillByTime(startDate, endDate, s)
+            val type = if (isExpenditure) BillTypeEnum.EXPENDITURE.key else BillTypeEnum.INCOME.key
+            MouseRealmDataService().statisticBillByTime(startDate, endDate, type)
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                             { mView?.statisticBill(it) },
